@@ -111,7 +111,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
       MigrationTov2_0_0.FUNCTION_MAP.put("HRTIM2_FLT4_FLT_4", "HRTIM2_FLT4");
       MigrationTov2_0_0.FUNCTION_MAP.put("HRTIM2_FLT5_FLT_5", "HRTIM2_FLT5");
       MigrationTov2_0_0.FUNCTION_MAP.put("HRTIM2_FLT6_FLT_6", "HRTIM2_FLT6");
-      MigrationTov2_0_0.FUNCTION_MAP.put("HRTIM2_SCIN_SYNCH_IN_3", "");
+      MigrationTov2_0_0.FUNCTION_MAP.put("HRTIM2_SCIN_SYNCH_IN_3", "HRTIM2_SCIN");
       // Input and output variants of one signal collapse to a single name, so the map cannot be
       // reversed. For the I2C entries, replaceFunctionLine also rewrites the direction to inout.
       MigrationTov2_0_0.FUNCTION_MAP.put("I2C1_SCL_SCLIN", "I2C1_SCL");
