@@ -283,7 +283,8 @@ public class MigrationTov2_0_0 implements ModelMigration {
   /**
    * Migrates in place: the input path ends up holding the migrated model, while the output path
    * keeps a verbatim copy of the original. A failed IOException in either pass only prints a stack
-   * trace. Any other Throwable is rethrown unchecked.
+   * trace; after a failed copy pass the input is left untouched. Any other Throwable is rethrown
+   * unchecked.
    */
   @Override
   public void apply(final String inputFilePath, final String outputFilePath) {
@@ -321,11 +322,12 @@ public class MigrationTov2_0_0 implements ModelMigration {
         }
     } catch (final Throwable _t) {
       // This also catches exceptions from opening either file, which the resource initializers
-      // rethrow via sneakyThrow. A missing input file is therefore printed, not thrown, and the
-      // method goes on to the second pass.
+      // rethrow via sneakyThrow. A missing input file is therefore printed, not thrown. The method
+      // then stops, so the input is never rewritten from a partial or stale copy.
       if (_t instanceof IOException) {
         final IOException e = (IOException)_t;
         e.printStackTrace();
+        return;
       } else {
         throw Exceptions.sneakyThrow(_t);
       }
@@ -406,11 +408,11 @@ public class MigrationTov2_0_0 implements ModelMigration {
         line = line.replaceFirst(_group_1, replacement);
         boolean isI2c = matcher.group(2).contains("I2C");
         if (isI2c) {
-          String _group_2 = matcher.group(1);
+          String _group_2 = matcher.group(1).trim().split("\\s+")[0];
           // Group 1 still refers to the text before the name, which the previous replacement left
-          // untouched. The whole of it becomes "inout". For example, "in I2C1_SCL_SCLIN -> PB8"
-          // becomes "inout I2C1_SCL -> PB8".
-          line = line.replaceFirst(_group_2, "inout");
+          // untouched. Its first word, the direction, becomes "inout"; indentation and any other
+          // text stay. For example, "  in I2C1_SCL_SCLIN -> PB8" becomes "  inout I2C1_SCL -> PB8".
+          line = line.replaceFirst(Pattern.quote(_group_2), "inout");
         }
       } else {
         // Unmapped names are only logged; the line is written back unchanged.
@@ -440,9 +442,9 @@ public class MigrationTov2_0_0 implements ModelMigration {
       _builder.append("2.0.0");
       InputOutput.<String>println(_builder.toString());
       String _group_1 = matcher.group(1);
-      // The dots in the captured version act as regex wildcards, so the first text matching them
-      // is replaced. For example, include "a" version "1.5.0" becomes include "a" version "2.0.0".
-      line = line.replaceFirst(_group_1, "2.0.0");
+      // Only the trailing version is replaced, by its position. For example, include "a" version
+      // "1.5.0" becomes include "a" version "2.0.0".
+      line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
     } else {
       // An include line without a trailing version, including one with text after the version,
       // gets  version "2.0.0" appended.
@@ -477,7 +479,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
       _builder.append("2.0.0");
       InputOutput.<String>println(_builder.toString());
       String _group_1 = matcher.group(1);
-      line = line.replaceFirst(_group_1, "2.0.0");
+      line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
     } else {
       // Any other line starting with "Board" gets  version "2.0.0" appended.
       boolean _startsWith = line.startsWith("Board");

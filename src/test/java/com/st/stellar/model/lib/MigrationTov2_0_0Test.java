@@ -43,7 +43,7 @@ public class MigrationTov2_0_0Test {
   }
 
   @Test
-  public void applyPrintsMissingInputAndCreatesNoFile(@TempDir final Path dir) {
+  public void applyPrintsMissingInputAndCreatesNoFile(@TempDir final Path dir) throws Exception {
     Path input = dir.resolve("missing.txt");
     Path output = dir.resolve("missing.bak");
     PrintStream err = System.err;
@@ -57,6 +57,11 @@ public class MigrationTov2_0_0Test {
     assertTrue(printed.toString().contains("FileNotFoundException"));
     assertFalse(Files.exists(input));
     assertFalse(Files.exists(output));
+
+    // A failed copy pass must not rewrite the input from a stale output file.
+    Files.writeString(output, "stale\n");
+    migration.apply(input.toString(), output.toString());
+    assertFalse(Files.exists(input));
   }
 
   @Test
