@@ -441,7 +441,6 @@ public class MigrationTov2_0_0 implements ModelMigration {
       _builder.append(" replaced by ");
       _builder.append("2.0.0");
       InputOutput.<String>println(_builder.toString());
-      String _group_1 = matcher.group(1);
       // Only the trailing version is replaced, by its position. For example, include "a" version
       // "1.5.0" becomes include "a" version "2.0.0".
       line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
@@ -478,7 +477,6 @@ public class MigrationTov2_0_0 implements ModelMigration {
       _builder.append(" replaced by ");
       _builder.append("2.0.0");
       InputOutput.<String>println(_builder.toString());
-      String _group_1 = matcher.group(1);
       line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
     } else {
       // Any other line starting with "Board" gets  version "2.0.0" appended.
