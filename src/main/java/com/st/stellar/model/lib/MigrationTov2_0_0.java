@@ -362,14 +362,10 @@ public class MigrationTov2_0_0 implements ModelMigration {
           // Each rewrite sees the result of the previous one: include version, then Board version,
           // then function name, then peripheral name. Lines matching none of the patterns pass
           // through unchanged.
-          String _replaceVersionLine = this.replaceVersionLine(line);
-          line = _replaceVersionLine;
-          String _replaceVersionBoardLine = this.replaceVersionBoardLine(line);
-          line = _replaceVersionBoardLine;
-          String _replaceFunctionLine = this.replaceFunctionLine(line);
-          line = _replaceFunctionLine;
-          String _replacePeripheralLine = this.replacePeripheralLine(line);
-          line = _replacePeripheralLine;
+          line = this.replaceVersionLine(line);
+          line = this.replaceVersionBoardLine(line);
+          line = this.replaceFunctionLine(line);
+          line = this.replacePeripheralLine(line);
           bw.write(line);
           bw.newLine();
         }
