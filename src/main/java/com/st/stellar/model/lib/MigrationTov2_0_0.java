@@ -386,11 +386,9 @@ public class MigrationTov2_0_0 implements ModelMigration {
     // is "CAN1_RX_M_CAN_1_RX". Any leading indentation is part of group 1.
     Pattern pattern = Pattern.compile("^(.*)\\s+([a-zA-Z_0-9]+)(\\s*->\\s*.+)$");
     Matcher matcher = pattern.matcher(line);
-    boolean _find = matcher.find();
-    if (_find) {
+    if (matcher.find()) {
       String replacement = this.getNewFunctionName(matcher.group(2));
-      boolean _tripleNotEquals = (replacement != null);
-      if (_tripleNotEquals) {
+      if (replacement != null) {
         StringConcatenation _builder = new StringConcatenation();
         String _group = matcher.group(2);
         _builder.append(_group);
@@ -428,8 +426,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
     // version ".." also matches.
     Pattern pattern = Pattern.compile("^include.*version \"([0-9]*\\.[0-9]*\\.[0-9]*)\"$");
     Matcher matcher = pattern.matcher(line);
-    boolean _find = matcher.find();
-    if (_find) {
+    if (matcher.find()) {
       String replacement = "2.0.0";
       StringConcatenation _builder = new StringConcatenation();
       String _group = matcher.group(1);
@@ -464,8 +461,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
     // to be empty.
     Pattern pattern = Pattern.compile("^Board.*version \"([0-9]*\\.[0-9]*\\.[0-9]*)\"$");
     Matcher matcher = pattern.matcher(line);
-    boolean _find = matcher.find();
-    if (_find) {
+    if (matcher.find()) {
       String replacement = "2.0.0";
       StringConcatenation _builder = new StringConcatenation();
       String _group = matcher.group(1);
@@ -498,13 +494,11 @@ public class MigrationTov2_0_0 implements ModelMigration {
     // group 2 is empty. For "BDAC1 x {", group 1 is "BDAC1 x".
     Pattern pattern = Pattern.compile("^(.*)\\s+(.*)\\{");
     Matcher matcher = pattern.matcher(line);
-    boolean _find = matcher.find();
-    if (_find) {
+    if (matcher.find()) {
       // The lookup uses group 1 exactly as captured, leading whitespace included. Only a line
       // whose text before that last whitespace is exactly a module key gets renamed.
       String replacement = this.getNewPeripheralName(matcher.group(1));
-      boolean _tripleNotEquals = (replacement != null);
-      if (_tripleNotEquals) {
+      if (replacement != null) {
         StringConcatenation _builder = new StringConcatenation();
         String _group = matcher.group(1);
         _builder.append(_group);
