@@ -402,11 +402,11 @@ public class MigrationTov2_0_0 implements ModelMigration {
         line = line.replaceFirst(_group_1, replacement);
         boolean isI2c = matcher.group(2).contains("I2C");
         if (isI2c) {
-          String _group_2 = matcher.group(1).trim().split("\\s+")[0];
+          String direction = matcher.group(1).trim().split("\\s+")[0];
           // Group 1 still refers to the text before the name, which the previous replacement left
           // untouched. Its first word, the direction, becomes "inout"; indentation and any other
           // text stay. For example, "  in I2C1_SCL_SCLIN -> PB8" becomes "  inout I2C1_SCL -> PB8".
-          line = line.replaceFirst(Pattern.quote(_group_2), "inout");
+          line = line.replaceFirst(Pattern.quote(direction), "inout");
         }
       } else {
         // Unmapped names are only logged; the line is written back unchanged.
