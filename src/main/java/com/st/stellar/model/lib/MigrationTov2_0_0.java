@@ -432,7 +432,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
       String _group = matcher.group(1);
       _builder.append(_group);
       _builder.append(" replaced by ");
-      _builder.append("2.0.0");
+      _builder.append(replacement);
       InputOutput.<String>println(_builder.toString());
       // Only the trailing version is replaced, by its position. For example, include "a" version
       // "1.5.0" becomes include "a" version "2.0.0".
@@ -467,7 +467,7 @@ public class MigrationTov2_0_0 implements ModelMigration {
       String _group = matcher.group(1);
       _builder.append(_group);
       _builder.append(" replaced by ");
-      _builder.append("2.0.0");
+      _builder.append(replacement);
       InputOutput.<String>println(_builder.toString());
       line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
     } else {
