@@ -440,13 +440,11 @@ public class MigrationTov2_0_0 implements ModelMigration {
     } else {
       // An include line without a trailing version, including one with text after the version,
       // gets  version "2.0.0" appended.
-      boolean _startsWith = line.startsWith("include");
-      if (_startsWith) {
+      if (line.startsWith("include")) {
         StringConcatenation _builder_1 = new StringConcatenation();
         _builder_1.append(" ");
         _builder_1.append("version \"2.0.0\"");
-        String _plus = (line + _builder_1);
-        line = _plus;
+        line = line + _builder_1;
       }
     }
     return line;
@@ -472,13 +470,11 @@ public class MigrationTov2_0_0 implements ModelMigration {
       line = line.substring(0, matcher.start(1)) + replacement + line.substring(matcher.end(1));
     } else {
       // Any other line starting with "Board" gets  version "2.0.0" appended.
-      boolean _startsWith = line.startsWith("Board");
-      if (_startsWith) {
+      if (line.startsWith("Board")) {
         StringConcatenation _builder_1 = new StringConcatenation();
         _builder_1.append(" ");
         _builder_1.append("version \"2.0.0\"");
-        String _plus = (line + _builder_1);
-        line = _plus;
+        line = line + _builder_1;
       }
     }
     return line;
